@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
         appRunning = true;
 
         playerIntent = new Intent(this, PlayerActivity.class);
+        adManager = new AdManager(this);
 
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
 
@@ -99,7 +100,6 @@ public class MainActivity extends AppCompatActivity {
 
         adBanner = (AdView) findViewById(R.id.admob_banner);
 
-        adManager = new AdManager(this);
         adManager.showAdmobBanner(adBanner);
         Glide.with(this).load(R.drawable.quran_bg_1).into(background);
     }
