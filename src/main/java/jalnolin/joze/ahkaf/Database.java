@@ -18,7 +18,7 @@ public class Database {
     };
 
     public static final String[] surahNamesEng = new String[]{
-            "Al-Qari’ah", "Al-Humazah", "Al-Fil", "Quraish", "An-Nas"
+            "Al-Ahqaf", "Muhammad", "Al-Fath", "Al-Hujurat", "Qaf"
     };
 
     public static String QARI_NAMES_ARB = "تحفيظ جزء الذاريات";

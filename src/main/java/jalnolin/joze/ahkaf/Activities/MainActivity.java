@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        // The receiver stays registered until onBackPressed removes it.
+        // The receiver stays registered until onBackPressed or onDestroy removes it.
         setPlayer();
 
         progressBar.setVisibility(View.GONE);
@@ -210,6 +210,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
 
         appRunning = false;
+        broadcastManager.unregisterReceiver(mBroadcastReceiver);
         try {
             Glide.with(this).load(R.drawable.pause).into(background);
         } catch (Exception e) {
@@ -246,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
 
                         if (MediaPlayerService.isShuffleOn) {
 
-                            // nextInt(4) gives 0 to 3, so with shuffle on, "next" can land on an
+                            // nextInt(5) gives 0 to 4, so with shuffle on, "next" can land on an
                             // earlier surah.
                             MediaPlayerService.currentStationIndex = getRandomIndex();
                         } else
@@ -311,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
 
     private int getRandomIndex(){
         Random rand = new Random();
-        int n = rand.nextInt(4);
+        int n = rand.nextInt(5);
 
         return n;
     }

@@ -141,6 +141,7 @@ public class MainActivityTest {
         shadow.clickMenuItem(R.id.action_rate_us);
         assertEquals("Google play not installed", getTextOfLatestToast());
 
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
         shadow.clickMenuItem(android.R.id.home);
         assertTrue(main.isFinishing());
         MediaPlayerService.surahList = Arrays.asList(Database.TAWFEEQ_AS_SAYEGH);
