@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
         playerIntent = new Intent(this, PlayerActivity.class);
         adManager = new AdManager(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
 
         // initView installs the click handler, and generateLinks fills the list that handler
         // reads, before any tap can happen.
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
 
         progressBar.setVisibility(View.GONE);
 
-        adBanner = (AdView) findViewById(R.id.admob_banner);
+        adBanner = findViewById(R.id.admob_banner);
 
         adManager.showAdmobBanner(adBanner);
         Glide.with(this).load(R.drawable.quran_bg_1).into(background);
@@ -106,20 +106,20 @@ public class MainActivity extends AppCompatActivity {
 
     private void initView(){
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Typeface customFont = Typeface.createFromAsset(getAssets(),getString(R.string.app_name_font));
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setTypeface(customFont);
 
-        ImageButton downloadBtn = (ImageButton) findViewById(R.id.download_btn);
+        ImageButton downloadBtn = findViewById(R.id.download_btn);
         downloadBtn.setVisibility(View.GONE);
 
-        background = (ImageView) findViewById(R.id.background);
-        ListView surahsList = (ListView) findViewById(R.id.surahs_list);
+        background = findViewById(R.id.background);
+        ListView surahsList = findViewById(R.id.surahs_list);
         adapter = new SurahListAdapter(this);
         surahsList.setAdapter(adapter);
 

@@ -24,11 +24,11 @@ public class PlayerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_player);
 
         Intent intent = getIntent();
-        surahName = (TextView) findViewById(R.id.surah_name);
+        surahName = findViewById(R.id.surah_name);
         surahName.setText(intent.getStringExtra("surah_name"));
         ((TextView) findViewById(R.id.surah_versus)).setText(intent.getStringExtra("surah_versus"));
-        playPauseBtn = (Button) findViewById(R.id.play_pause_btn);
-        shuffleBtn = (Button) findViewById(R.id.shuffle_btn);
+        playPauseBtn = findViewById(R.id.play_pause_btn);
+        shuffleBtn = findViewById(R.id.shuffle_btn);
         showShuffle();
 
         MediaPlayerService.startAction(this, "action_play",
