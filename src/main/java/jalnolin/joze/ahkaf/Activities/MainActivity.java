@@ -311,10 +311,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private int getRandomIndex(){
-        Random rand = new Random();
-        int n = rand.nextInt(5);
-
-        return n;
+        return new Random().nextInt(5);
     }
 
     @Override
