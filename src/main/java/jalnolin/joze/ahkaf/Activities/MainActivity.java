@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) { e.printStackTrace(); print("Unable to process request");}
 
-                setVales();
+                setValues();
             }else if(intentAction.equalsIgnoreCase("action_previous")){
 
                 try {
@@ -292,12 +292,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) { e.printStackTrace(); print("Unable to process request");}
 
-                setVales();
+                setValues();
             }
         }
     };
 
-    private void setVales(){
+    private void setValues(){
         // Reads the service's current name and URL 500 ms after the change. The Handler posts to
         // the main looper the receiver runs on.
         new Handler().postDelayed(new Runnable() {
